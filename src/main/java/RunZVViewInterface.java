@@ -1,0 +1,6 @@
+interface RunZVViewInterface{
+    /**
+     * Receives the raw href of a clicked .zvd link.
+     */
+    public void callRunZVView(String u);  // ZVD-link
+}
