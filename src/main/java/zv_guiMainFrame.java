@@ -232,6 +232,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     System.out.println ("edit: [" +tabName + "] [" + label + "]");
 
                     editFilePanel efp = new editFilePanel (this, label);
+                    efp.jta.addFocusListener (efp);
                      
                     jtp.addTab (tabName, efp);
 	            }

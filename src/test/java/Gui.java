@@ -101,4 +101,13 @@ class Gui {
         Action a = field.getActionMap ().get (field.getInputMap ().get (KeyStroke.getKeyStroke (KeyEvent.VK_ENTER, 0)));
         a.actionPerformed (new ActionEvent (field, ActionEvent.ACTION_PERFORMED, (String) a.getValue (Action.ACTION_COMMAND_KEY)));
     }
+
+    /** The names of the files that a file list shows. */
+    static List<String> names (myFilesPanel list)
+    {
+        List<String> names = new ArrayList<> ();
+        for (Object f : list.results)
+            names.add (((java.io.File) f).getName ());
+        return names;
+    }
 }
