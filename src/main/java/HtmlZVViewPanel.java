@@ -91,26 +91,19 @@ class HtmlZVViewPanel extends JPanel implements ActionListener,
     }
 
     /**
-     * Pushes the page being left (this.location), not the new one, so the list holds the previous
-     * page while ipage moves one ahead. ipage grows by one with each element, so the trim below
-     * only runs if ipage was already past the end.
+     * Pushes the page just loaded (this.location) after the current one: every entry after the
+     * current one is dropped first, so the new page becomes the last and ipage points at it.
      */
     protected void addPage(String location) {
+        pages.setSize(ipage + 1);
         pages.addElement(this.location);
         ipage++;
-        if (ipage > pages.size()) {
-            // Removing at i shifts later elements down, so this loop skips every other element it
-            // means to drop.
-            for (int i = ipage + 1; i < pages.size(); i++) {
-                pages.removeElementAt(i);
-            }
-        }
         System.out.println("added: [" + location + "] page=" + ipage + " pages:" + pages.size());
     }
 
     /**
-     * Steps back one history entry, clamped at 0, and loads it. It does not add to the history, so
-     * Back followed by a new page appends after the end rather than truncating.
+     * Steps back one history entry, clamped at 0, and loads it. It does not add to the history; a
+     * new page after Back drops the entries ahead of it.
      */
     protected void prevPage() {
         ipage--;

@@ -379,6 +379,7 @@ class endverguiMainFrame extends JFrame {
 				//file panel
                 		this.strTarget=txTarget.getText();
 				myFiles=new myFilesPanel("./",strTarget);
+				myFiles.setPrefix(strTarget);
 				myFiles.refresh();
 				myFiles.setMyFilesPanelInterface(this);
 				runpanel.addMyFilesPanel(myFiles);

@@ -381,11 +381,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 
         show ();
 
-        addWindowListener (new WindowAdapter () {
-            public void windowClosing (WindowEvent e) {
-                System.exit (0);
-	        }
-        });
+        addWindowListener (new zv_guiMainFrameCloseListener (this));
     }
 
     static class operationsPanel extends JPanel

@@ -86,4 +86,13 @@ class EndverguiTest {
         assertTrue (new File ("ran.txt").exists ());
         assertEquals (-1, Gui.exitStatus (() -> Gui.button (run, "Exit").doClick ()));
     }
+
+    // job 17: the ENDVER file list shows the target's files from the start
+    @Test
+    void fileListShowsTargetFilesAtOnce ()
+    {
+        frame = new endverguiMainFrame ("T", new String[] {"ok", "T", "-ev:E"});
+        myFilesPanel list = Gui.first (frame.getContentPane (), endverguiMainFrame.endverPanel.class).myFiles;
+        assertTrue (Gui.names (list).contains ("Fe-54.x4"), Gui.names (list).toString ());
+    }
 }

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JEditorPane;
@@ -125,6 +126,14 @@ class MainFrameTest {
         Container bare = open ("ok", "T", "-nobt", "-norun");
         assertTrue (Gui.all (bare, zv_guiMainFrame.buttonPanel.class).isEmpty ());
         assertTrue (Gui.all (bare, zv_guiMainFrame.runPanel.class).isEmpty ());
+    }
+
+    // job 6: closing the window ends like Cancel, never with the status of OK
+    @Test
+    void closingTheWindowEndsWithMinusOne ()
+    {
+        open ("ok", "T");
+        assertEquals (-1, Gui.exitStatus (() -> frame.dispatchEvent (new WindowEvent (frame, WindowEvent.WINDOW_CLOSING))));
     }
 
     // job 7
