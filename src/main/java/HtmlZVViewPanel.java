@@ -264,8 +264,8 @@ class HtmlZVViewPanel extends JPanel implements ActionListener,
                 System.out.println("Goto: " + linkEvent.getURL().toExternalForm());
                 editorPane.setPage(linkEvent.getURL());
                 txtLocation.setText(linkEvent.getURL().toExternalForm());
-                // location is set before addPage, so the page pushed into history is the new one
-                // here, unlike the typed-location path where addPage runs before location changes.
+                // location is set before addPage, so the page pushed into history is the new one,
+                // as on the typed-location path, where displayLocation sets it.
                 location  =linkEvent.getURL().toExternalForm()   ;
                 addPage(location);
             } catch (Exception er) {
