@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.io.File;
@@ -45,7 +44,7 @@ class EndverguiTest {
         frame = new endverguiMainFrame ("T", new String[] {"err", "Old", "-max:1", "v@view.txt",
                 "-ed:e@e.txt", "-ev:E", "-x:lst", "?x4u"});
         Container c = frame.getContentPane ();
-        Container head = (Container) ((BorderLayout) c.getLayout ()).getLayoutComponent (BorderLayout.NORTH);
+        Container head = Gui.header (c);
         assertEquals (Color.red, head.getBackground ());
         assertTrue (Gui.labels (head).contains ("Old"));
 

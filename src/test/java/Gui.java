@@ -1,8 +1,11 @@
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -42,6 +45,26 @@ class Gui {
             System.setSecurityManager (null);
         }
         throw new AssertionError ("the program did not exit");
+    }
+
+    /** What the action prints on System.out. */
+    static String printed (Runnable action)
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream text = new ByteArrayOutputStream ();
+        System.setOut (new PrintStream (text));
+        try {
+            action.run ();
+        } finally {
+            System.setOut (out);
+        }
+        return text.toString ();
+    }
+
+    /** The header bar on top of a main window's content. */
+    static Container header (Container content)
+    {
+        return (Container) ((BorderLayout) content.getLayout ()).getLayoutComponent (BorderLayout.NORTH);
     }
 
     static void write (String name, String text) throws IOException

@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.FocusEvent;
@@ -42,11 +41,6 @@ class MainFrameTest {
         return frame.getContentPane ();
     }
 
-    static Container header (Container content)
-    {
-        return (Container) ((BorderLayout) content.getLayout ()).getLayoutComponent (BorderLayout.NORTH);
-    }
-
     boolean checked (String marker)
     {
         for (Object op : frame.operations)
@@ -59,10 +53,10 @@ class MainFrameTest {
     @Test
     void headerShowsTitleInModeColour ()
     {
-        Container head = header (open ("err", "Failed run"));
+        Container head = Gui.header (open ("err", "Failed run"));
         assertEquals (Color.red, head.getBackground ());
         assertEquals ("Failed run", Gui.first (head, JLabel.class).getText ());
-        assertEquals (Color.green, header (open ("ok", "T")).getBackground ());
+        assertEquals (Color.green, Gui.header (open ("ok", "T")).getBackground ());
     }
 
     // job 3

@@ -2,9 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,15 +32,7 @@ class ParselstTest {
                 + "</pre>\n</BODY>\n</HTML>", Gui.read ("run.html"));
         Gui.delete ("run.lst", "run.html");
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream text = new ByteArrayOutputStream ();
-        System.setOut (new PrintStream (text));
-        try {
-            parselst.main (new String[] {"a", "b", "c"});
-        } finally {
-            System.setOut (out);
-        }
-        assertTrue (text.toString ().contains ("Usage: ParseLST"));
+        assertTrue (Gui.printed (() -> parselst.main (new String[] {"a", "b", "c"})).contains ("Usage: ParseLST"));
         assertFalse (new File ("a.html").exists ());
     }
 }

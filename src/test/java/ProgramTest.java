@@ -2,9 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 
 class ProgramTest {
@@ -13,17 +10,10 @@ class ProgramTest {
     @Test
     void usageWithFewerThanTwoArguments ()
     {
-        PrintStream out = System.out;
-        ByteArrayOutputStream text = new ByteArrayOutputStream ();
-        System.setOut (new PrintStream (text));
-        try {
-            assertEquals (-1, Gui.exitStatus (() -> zv_gui.main (new String[] {"ok"})));
-            assertTrue (text.toString ().contains ("$ java zv_gui {ok|err|start} title {options}"));
-            assertEquals (-1, Gui.exitStatus (() -> endvergui.main (new String[0])));
-            assertTrue (text.toString ().contains ("$ java endvergui {ok|err|start} title {options}"));
-        } finally {
-            System.setOut (out);
-        }
+        String text = Gui.printed (() -> assertEquals (-1, Gui.exitStatus (() -> zv_gui.main (new String[] {"ok"}))));
+        assertTrue (text.contains ("$ java zv_gui {ok|err|start} title {options}"));
+        text = Gui.printed (() -> assertEquals (-1, Gui.exitStatus (() -> endvergui.main (new String[0]))));
+        assertTrue (text.contains ("$ java endvergui {ok|err|start} title {options}"));
     }
 
     // the isotope rules that the target check rests on
