@@ -42,7 +42,7 @@ class EndverguiTest {
         Gui.write ("view.txt", "a\n# c\nb\n");
         Gui.write ("e.txt", "x");
         frame = new endverguiMainFrame ("T", new String[] {"err", "Old", "-max:1", "v@view.txt",
-                "-ed:e@e.txt", "-ev:E", "-x:lst", "?x4u"});
+                "-ed:e@e.txt", "-ep:../../endvergui.pro", "-ev:E", "-x:lst", "?x4u"});
         Container c = frame.getContentPane ();
         Container head = Gui.header (c);
         assertEquals (Color.red, head.getBackground ());
@@ -72,6 +72,9 @@ class EndverguiTest {
             Gui.button (evp, command[0]).doClick ();
             assertTrue (run.txCommand.getText ().endsWith (command[1]), run.txCommand.getText ());
         }
+        // the shipped endvergui.pro gives the run command and leaves endvergui's own templates
+        Gui.button (evp, "Retrieve").doClick ();
+        assertEquals ("xterm -e x4retr -target:Fe-54 -o:Fe-54.x4", run.txCommand.getText ());
 
         myFilesPanel explorer = Gui.all (c, endverguiMainFrame.endverPanel.class).get (1).myFiles;
         assertTrue (Gui.names (explorer).contains ("Fe-54.lst"));
