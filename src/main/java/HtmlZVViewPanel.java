@@ -259,8 +259,7 @@ class HtmlZVViewPanel extends JPanel implements ActionListener,
             try {
                
                 // getURL() can be null for a relative link the pane cannot resolve; the
-                // NullPointerException is then caught, and the handler itself calls getURL() again
-                // while reporting it.
+                // NullPointerException is then caught and reported with the link's own text.
                 System.out.println("Goto: " + linkEvent.getURL().toExternalForm());
                 editorPane.setPage(linkEvent.getURL());
                 txtLocation.setText(linkEvent.getURL().toExternalForm());
@@ -269,8 +268,8 @@ class HtmlZVViewPanel extends JPanel implements ActionListener,
                 location  =linkEvent.getURL().toExternalForm()   ;
                 addPage(location);
             } catch (Exception er) {
-                System.out.println("Can't follow link to " + linkEvent.getURL().toExternalForm() + ": " + er);
-                JOptionPane.showMessageDialog(this, "Can't follow link to\n" + linkEvent.getURL().toExternalForm() + "\n" + er, "Error", JOptionPane.ERROR_MESSAGE);
+                System.out.println("Can't follow link to " + l + ": " + er);
+                JOptionPane.showMessageDialog(this, "Can't follow link to\n" + l + "\n" + er, "Error", JOptionPane.ERROR_MESSAGE);
             }
 
         }

@@ -124,6 +124,7 @@ class dbConnProp {
 
     } catch (Exception ex) {
       System.out.println(" Connection failed...\n" + ex.getMessage());
+      closeConnection(con);
       return null;
     }
     return con;

@@ -301,9 +301,9 @@ class endverguiMainFrame extends JFrame {
 			String cmd = new String(toExec);
 			System.out.println("Exec: ["+cmd+"]");
 			try {
-    				// Runtime.exec splits the string on whitespace without honouring quotes, so
-    				// paths with spaces break into separate arguments.
-    				Process pr = Runtime.getRuntime().exec(cmd);
+    				// The string is split on whitespace without honouring quotes, so paths with
+    				// spaces break into separate arguments. Output is discarded, never filling a pipe.
+    				Process pr = new ProcessBuilder(cmd.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				try {
      					pr.waitFor();
     				} catch (InterruptedException ie) {
@@ -614,7 +614,7 @@ class endverguiMainFrame extends JFrame {
 	//==============================================================
 	public void writeHistory() {
 		// Rewrites endver.his completely with both fields each time it is called.
-		openOutFile(endverHistoryFile);
+		if(openOutFile(endverHistoryFile)<0) return;
 			writelnLineOutFile("target="+txTarget.getText());
 			writelnLineOutFile("endffile="+txEndfFile.getText());
 		closeOutFile();
@@ -935,7 +935,7 @@ class endverguiMainFrame extends JFrame {
 		       
 			String cmd = new String(toExec);
 			try {
-     				Process pr = Runtime.getRuntime().exec(cmd);
+     				Process pr = new ProcessBuilder(cmd.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				try {
       					pr.waitFor();
      				} catch (InterruptedException ie) {
@@ -1005,9 +1005,9 @@ class endverguiMainFrame extends JFrame {
 	//==============================================================
         public Properties readProperties(String fileName) {
         Properties props = new Properties();
-	try {
+	try (FileInputStream in=new FileInputStream(fileName)) {
 		// A missing or unreadable property file silently leaves all defaults.
-		props.load(new FileInputStream(fileName));
+		props.load(in);
 		}
 	catch (Exception e) {
 	}
@@ -1071,11 +1071,10 @@ class endverguiMainFrame extends JFrame {
 			if(str.startsWith(pref)) {
 				int jj=pref.length();
 				int kk=str.indexOf("=");
-				// A line without "=" makes substring(i9) start past the end and throw
-				// StringIndexOutOfBoundsException.
-				if(kk<0) kk=str.length()+1;
+				// A line without "=" is all title, with no command.
+				if(kk<0) kk=str.length();
 				String title=str.substring(jj,kk);
-				int i9=kk+1;
+				int i9=Math.min(kk+1,str.length());
 				JPanel ppp=addSmallButton(pbtt,title+" ",title+" ",".extb:"+str.substring(i9));
 				nbutt++;
 			}
@@ -1120,9 +1119,8 @@ class endverguiMainFrame extends JFrame {
 				if(str.startsWith(pref)) {
 					int jj=pref.length();
 					int kk=str.indexOf("=");
-					// A menu line without "=" makes the title substring run past the end and
-					// throw.
-					if(kk<0) kk=str.length()+1;
+					// A menu line without "=" is all title.
+					if(kk<0) kk=str.length();
 					String title=str.substring(jj,kk);
 	    				item = new JMenuItem("File: "+title);
 			        	item.addActionListener(this);
@@ -1146,7 +1144,7 @@ class endverguiMainFrame extends JFrame {
 				if(str.startsWith(pref)) {
 					int jj=pref.length();
 					int kk=str.indexOf("=");
-					// Returning here and at 1072 leaves the reader open.
+					closeFile(ff1);
 					if(kk<0) return null;
 					String actn=str.substring(kk+1);
 					return actn;
@@ -1410,9 +1408,9 @@ class endverguiMainFrame extends JFrame {
 			}
 			catch (Exception e) {
 				System.out.println("Exception "+e);
+				ll=-1;
 			}
-			// nLines stays -1 only if an exception occurs before this assignment, which the catch
-			// above prevents; the constructor tests it for >=0.
+			// A file that could not be read gives -1; the constructor's caller tests it for >=0.
 			nLines=ll;
 			System.out.println(" lines: "+nLines);
   			try {
@@ -1496,9 +1494,8 @@ class endverguiMainFrame extends JFrame {
 		//==============================================================
         		public void saveFile() {
                 		String str=jta.getText();
-				openOutFile(fileName);
-				// Writes the area text without a trailing newline; truncation at maxLines also
-				// applies, so a saved longer file loses the lines after the marker.
+				if(openOutFile(fileName)<0) return;
+				// Writes the area text without a trailing newline.
 				writeLineOutFile(str);
 				closeOutFile();
 			return;
@@ -1579,12 +1576,9 @@ class endverguiMainFrame extends JFrame {
 						bf.close();
 						break;
 					}
-					// Unlike filePanel, comment and blank lines are kept here so that Save
-					// reproduces them.
-					if(ll<ap.maxLines) {
-						str+=line+"\n";
-					}
-					else if(ll==ap.maxLines) str+=". . . . .\n";
+					// Unlike filePanel, comment and blank lines, and the lines past maxLines, are
+					// kept here so that Save reproduces them.
+					str+=line+"\n";
 					ll++;
 				}
 			}
@@ -1747,11 +1741,11 @@ class endverguiMainFrame extends JFrame {
 				}
 				addLabel(g1,"Total: Tables="+iro+" ","Rows="+ior,Color.blue);
 				res.close();
-				// Not reached when an exception occurs, so the connection stays open in that case.
 				curConn.close();
 			}
 			catch (Exception e1) {
 				System.out.println(" DB-Operation failed..."+"\n"+e1.getMessage() );
+				try {cnn.close();} catch (SQLException e2) {}
 			}
 		}
 		//==============================================================
@@ -1779,6 +1773,7 @@ class endverguiMainFrame extends JFrame {
 			res.close();
 			stmt.close();
 			} catch (SQLException e) {
+				try {stmt.close();} catch (SQLException e1) {}
 			}
 			res=null;
 			stmt=null;

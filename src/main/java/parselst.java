@@ -50,6 +50,7 @@ import java.io.IOException;
 		public void action(String inFile, String outFile) {
 
 			BufferedReader br = openFile(inFile);
+			if(br == null) return;
 			br = goToStart(br);
 			parseBody(br);
 			if(outFile != null)
@@ -130,6 +131,7 @@ import java.io.IOException;
 					addLine(line);
 					line = br.readLine();
 				}	
+				br.close();
 			} catch (IOException e) {
 				System.out.println("error in parsing input file at line: " + line);
 				e.printStackTrace();
@@ -140,7 +142,7 @@ import java.io.IOException;
 		
 		public String addLine(String s){
 			// Output builds up in the object, so one instance should handle a single file.
-			text = text + s + '\n';
+			if(s != null) text = text + s + '\n';
 			return s;
 		}
 		

@@ -938,8 +938,8 @@ class zv_guiMainFrame extends JFrame // --------Main class
             try {
                 Process myProcess; 
                 // Runs in the current directory and waits for the process to end before returning;
-                // the exit value is only logged.
-                myProcess = Runtime.getRuntime ().exec (str1, null, new File ("."));
+                // the exit value is only logged. Its output is discarded, so it never fills a pipe.
+                myProcess = new ProcessBuilder (str1.trim ().split ("\\s+")).directory (new File (".")).redirectOutput (ProcessBuilder.Redirect.DISCARD).redirectError (ProcessBuilder.Redirect.DISCARD).start ();
                 try {
 	                myProcess.waitFor ();
                 } catch (InterruptedException ie) {
@@ -1363,7 +1363,8 @@ class zv_guiMainFrame extends JFrame // --------Main class
          */
         public void writeHistory ()
 	    {
-            openOutFile (endverHistoryFile);
+            if (openOutFile (endverHistoryFile) < 0)
+                return;
             writelnLineOutFile ("target=" + txTarget.getText ());
             writelnLineOutFile ("projectile=" + txProjectile.getText ());
             writelnLineOutFile ("quantity=" + txQuantity.getText ());
@@ -1941,8 +1942,8 @@ class zv_guiMainFrame extends JFrame // --------Main class
         public Properties readProperties (String fileName)
 	    {
             Properties props = new Properties ();
-            try {
-                props.load (new FileInputStream (fileName));
+            try (FileInputStream in = new FileInputStream (fileName)) {
+                props.load (in);
             } catch (Exception e) {
             }
             // Only keys already present in params are looked up in the property file, so a
@@ -2019,9 +2020,9 @@ class zv_guiMainFrame extends JFrame // --------Main class
                         int len = prefix.length ();
                         int ieq = line.indexOf ("=");
                         if (ieq < 0)
-                            ieq = line.length () + 1;
+                            ieq = line.length ();
                         String title = line.substring (len, ieq);
-                        addSmallButton (p, title + " ", title + " ", ".extb:" + line.substring (ieq+1));
+                        addSmallButton (p, title + " ", title + " ", ".extb:" + line.substring (Math.min (ieq+1, line.length ())));
                         nButtons++;
                     }
                 }
@@ -2044,7 +2045,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     int len = prefix.length ();
                     int ieq = line.indexOf ("=");
                     if (ieq < 0)
-                        ieq = line.length () + 1;
+                        ieq = line.length ();
                     String title = line.substring (len, ieq);
                     JMenuItem item = new JMenuItem ("File: " + title);
                     item.addActionListener (this);
@@ -2070,6 +2071,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                 // the matching line has no "=".
                 prefix = "." + ext + suffix;
             } while (! line.startsWith (prefix));
+            closeFile (inFile);
             int ieq = line.indexOf ("=");
             if (ieq < 0)
                 return null;
@@ -2414,6 +2416,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                 inFile.close ();
              } catch (Exception e) {
                System.out.println ("Exception "+e);
+               n = -1;
              }
              
 		     nLines = n;
@@ -2552,7 +2555,8 @@ class zv_guiMainFrame extends JFrame // --------Main class
 	        String txt = jta.getText ();
             
             String str1 = txt;
-            openOutFile (fileName);
+            if (openOutFile (fileName) < 0)
+                return;
     		writeLineOutFile (str1);
 	    	closeOutFile ();
 
@@ -2637,11 +2641,8 @@ class zv_guiMainFrame extends JFrame // --------Main class
                       continue;
                }
 		           
-		           if (n < owner.maxLines) {
-                    text = text + Line + "\n";
-                  } else if (n == owner.maxLines) {
-                    text = text + ". . . . .\n";
-                  }
+		           // Every line is kept, whatever maxLines, since Save writes the text back.
+                  text = text + Line + "\n";
                   n++;
                 }
                 inFile.close ();
@@ -2993,6 +2994,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
     	        rs.close ();
 	            st.close ();
             } catch (SQLException e) {
+                try { st.close (); } catch (SQLException e1) {}
             }
             
             return nn;

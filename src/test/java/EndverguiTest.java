@@ -1,10 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Container;
 import java.io.File;
+import java.time.Duration;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
@@ -40,7 +42,7 @@ class EndverguiTest {
     void endverguiTabs () throws Exception
     {
         Gui.write ("view.txt", "a\n# c\nb\n");
-        Gui.write ("e.txt", "x");
+        Gui.write ("e.txt", "x\nz\n");
         frame = new endverguiMainFrame ("T", new String[] {"err", "Old", "-max:1", "v@view.txt",
                 "-ed:e@e.txt", "-ep:../../endvergui.pro", "-ev:E", "-x:lst", "?x4u"});
         Container c = frame.getContentPane ();
@@ -52,11 +54,13 @@ class EndverguiTest {
         assertTrue (Gui.labels (c).contains (" Total: 2 "));
 
         JTextArea area = Gui.first (c, JTextArea.class);
+        Gui.button (c, "Save").doClick ();
+        assertEquals ("x\nz\n", Gui.read ("e.txt"));
         area.setText ("y");
         Gui.button (c, "Save").doClick ();
         assertEquals ("y", Gui.read ("e.txt"));
         Gui.button (c, "Restore").doClick ();
-        assertEquals ("x\n", area.getText ());
+        assertEquals ("x\nz\n", area.getText ());
 
         endverguiMainFrame.endverPanel evp = Gui.first (c, endverguiMainFrame.endverPanel.class);
         evp.txTarget.setText ("u235");
@@ -86,6 +90,8 @@ class EndverguiTest {
         run.txCommand.setText ("touch ran.txt");
         Gui.button (run, "Run").doClick ();
         assertTrue (new File ("ran.txt").exists ());
+        run.txCommand.setText ("seq 200000");
+        assertTimeoutPreemptively (Duration.ofSeconds (20), () -> Gui.button (run, "Run").doClick (), "much output");
         assertEquals (-1, Gui.exitStatus (() -> Gui.button (run, "Exit").doClick ()));
     }
 

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -9,6 +10,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.time.Duration;
 
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -69,18 +71,18 @@ class MainFrameTest {
         assertTrue (Gui.labels (c).contains (" Total: 3 "));
     }
 
-    // job 4
+    // job 4: -max: does not cut the edited file
     @Test
     void editSavesRestoresAndCleans () throws Exception
     {
-        Gui.write ("edit.txt", "first\n");
-        Container c = open ("ok", "T", "-ed:e@edit.txt");
+        Gui.write ("edit.txt", "first\nnext\n");
+        Container c = open ("ok", "T", "-max:1", "-ed:e@edit.txt");
         JTextArea area = Gui.first (c, JTextArea.class);
         area.setText ("second");
         Gui.button (c, "Save").doClick ();
         assertEquals ("second", Gui.read ("edit.txt"));
         Gui.button (c, "Restore").doClick ();
-        assertEquals ("first\n", Gui.read ("edit.txt"));
+        assertEquals ("first\nnext\n", Gui.read ("edit.txt"));
         Gui.button (c, "Clean").doClick ();
         assertEquals ("", Gui.read ("edit.txt"));
         area.setText ("left");
@@ -104,6 +106,8 @@ class MainFrameTest {
         run.txCommand.setText ("   ");
         Gui.button (run, "Run").doClick ();
         assertSame (before, list.dataList);
+        run.txCommand.setText ("seq 200000");
+        assertTimeoutPreemptively (Duration.ofSeconds (20), () -> Gui.button (run, "Run").doClick (), "much output");
         assertEquals (-1, Gui.exitStatus (() -> Gui.button (run, "Exit").doClick ()));
     }
 

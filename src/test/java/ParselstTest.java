@@ -34,5 +34,8 @@ class ParselstTest {
 
         assertTrue (Gui.printed (() -> parselst.main (new String[] {"a", "b", "c"})).contains ("Usage: ParseLST"));
         assertFalse (new File ("a.html").exists ());
+
+        assertTrue (Gui.printed (() -> parselst.main (new String[] {"none"})).contains ("Cannot open input file: none.lst"));
+        assertFalse (new File ("none.html").exists ());
     }
 }
