@@ -72,127 +72,118 @@ class endverguiMainFrame extends JFrame {
 	//====================================================
 	String endverPropetryFile="endver.pro";
 	//==============================================================
-	public endverguiMainFrame(String headerText, String ss[]) {
+	public endverguiMainFrame(String headerText, String args[]) {
 		super(headerText);
 		Container topcont = getContentPane();
 		topcont.setLayout(new BorderLayout());
 		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		Container frond0 = topcont;
-		String p0="";
-		String p1="";
-		String myOptions=headerText;
+		String header=headerText;
 		String mode="-";
-		JLabel lcenter=null;
-		int fempty=0;
-		int fodd=0;
-		int ixdx=-1;
-		int ic=0;
+		int errFlag=0;
+		int grnFlag=0;
+		int iArg=0;
 		//========================
-		if(ic < ss.length) mode=ss[ic++];
-		if(ic < ss.length) myOptions=ss[ic++];
+		if(iArg < args.length) mode=args[iArg++];
+		if(iArg < args.length) header=args[iArg++];
 		//========================
-		if(mode.toLowerCase().startsWith("e")) fempty=1;
-		if(mode.toLowerCase().startsWith("o")) fodd=1;
-    	Font litFont=new Font("TimesRoman",Font.BOLD,14);
-    	    JPanel jp=new JPanel();
-    	    jp.setLayout(new FlowLayout(FlowLayout.CENTER));
-    	    JLabel lb=new JLabel(myOptions);
-    		lb.setFont(litFont);
-    		lb.setForeground(Color.blue);
-    		jp.add(lb);
-  		if(fempty!=0) {
-  		    jp.setBackground(Color.red);
-  		    lb.setForeground(Color.white);
+		if(mode.toLowerCase().startsWith("e")) errFlag=1;
+		if(mode.toLowerCase().startsWith("o")) grnFlag=1;
+    	Font headerFont=new Font("TimesRoman",Font.BOLD,14);
+    	    JPanel hdPanel=new JPanel();
+    	    hdPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+    	    JLabel hdLabel=new JLabel(header);
+    		hdLabel.setFont(headerFont);
+    		hdLabel.setForeground(Color.blue);
+    		hdPanel.add(hdLabel);
+  		if(errFlag!=0) {
+  		    hdPanel.setBackground(Color.red);
+  		    hdLabel.setForeground(Color.white);
   		}
-  		if(fodd!=0) {
-  		    jp.setBackground(Color.green);
+  		if(grnFlag!=0) {
+  		    hdPanel.setBackground(Color.green);
   		}
-		frond0.add(jp,BorderLayout.NORTH);
-		JTabbedPane etj = new JTabbedPane();
-		frond0.add(etj,BorderLayout.CENTER);
+		topcont.add(hdPanel,BorderLayout.NORTH);
+		JTabbedPane jtp = new JTabbedPane();
+		topcont.add(jtp,BorderLayout.CENTER);
 		//======================================================================
-        	JPanel commandPnl=new runPanel(this,this);
-		runPanel rpp=(runPanel)commandPnl;
+		runPanel runp=new runPanel(this,this);
 		   {
-  			JPanel smpnl=new JPanel();
-        	smpnl.setLayout(new BorderLayout());
-          		frond0.add(smpnl,BorderLayout.SOUTH);
-          	smpnl.add(commandPnl,BorderLayout.SOUTH);
+  			JPanel subPanel=new JPanel();
+        	subPanel.setLayout(new BorderLayout());
+          		topcont.add(subPanel,BorderLayout.SOUTH);
+          	subPanel.add(runp,BorderLayout.SOUTH);
 	  		}
 	  	//======================================================================
-		for (int i = ic; i < ss.length ; i++) {
-			String bs = ss[i];
-			if (bs.startsWith(":")) {
+		for (int i = iArg; i < args.length ; i++) {
+			String arg = args[i];
+			if (arg.startsWith(":")) {
 				// database connection property file
-				String ax = bs.substring(1);
-                		JPanel savePnl=new dbConnPanel(this,etj,ax);
-				etj.addTab("Database",savePnl);
+				String value = arg.substring(1);
+                		JPanel dbPanel=new dbConnPanel(this,jtp,value);
+				jtp.addTab("Database",dbPanel);
 			}
-			else if (bs.startsWith("-ev:")) {
-				String ax = bs.substring(4);
-				etj.addTab(ax,new endverPanel(this,endverPropetryFile, rpp));
+			else if (arg.startsWith("-ev:")) {
+				String value = arg.substring(4);
+				jtp.addTab(value,new endverPanel(this,endverPropetryFile, runp));
 			}
-			else if (bs.startsWith("-ep:")) {
-				String ax = bs.substring(4);
-				endverPropetryFile=ax;
+			else if (arg.startsWith("-ep:")) {
+				String value = arg.substring(4);
+				endverPropetryFile=value;
 			}
-			else if (bs.startsWith("-x:")) {
-				String ax = bs.substring(3);
-				etj.addTab(ax,new endverPanel(this,endverPropetryFile, rpp,ax));
+			else if (arg.startsWith("-x:")) {
+				String value = arg.substring(3);
+				jtp.addTab(value,new endverPanel(this,endverPropetryFile, runp,value));
 			}
-			else if (bs.startsWith("-ed:")) {
-				String ax = bs.substring(4);
+			else if (arg.startsWith("-ed:")) {
+				String value = arg.substring(4);
 					// Requires a non-empty tab name before "@"; an argument starting with "@" or
 					// without "@" is silently ignored.
-					int ig=ax.indexOf("@");
+					int ig=value.indexOf("@");
 					if(ig>0) {
-						String key=ax.substring(0,ig);
-						String eFile=ax.substring(ig+1);
+						String key=value.substring(0,ig);
+						String eFile=value.substring(ig+1);
 						System.out.println("edit: ["+key+"] ["+eFile+"]");
-	              		 		etj.addTab(key,new editFilePanel(this,eFile));
+	              		 		jtp.addTab(key,new editFilePanel(this,eFile));
 					}
 			}
-			else if (bs.toLowerCase().startsWith("-max:")) {
-				String ax = bs.substring(5);
+			else if (arg.toLowerCase().startsWith("-max:")) {
+				String value = arg.substring(5);
 				// A non-numeric value leaves maxLines unchanged.
-				try {maxLines=Integer.parseInt(ax);}
+				try {maxLines=Integer.parseInt(value);}
 				catch(Exception e) {}
 			}
-			else if (bs.startsWith("?")) {
+			else if (arg.startsWith("?")) {
 				// Any other "?" argument is ignored; if several operation forms are given, opp
 				// ends up referring to the last one.
-				if(bs.toLowerCase().equals("?x4u")) {
+				if(arg.toLowerCase().equals("?x4u")) {
 					opp = new operationsPanel(this,"x4u");
-					etj.addTab("Operations",opp);
+					jtp.addTab("Operations",opp);
 				}
-				else if(bs.toLowerCase().equals("?x4c")) {
+				else if(arg.toLowerCase().equals("?x4c")) {
 					opp = new operationsPanel(this,"x4c");
-					etj.addTab("Operations",opp);
+					jtp.addTab("Operations",opp);
 				}
-				else if(bs.toLowerCase().equals("?d4u")) {
+				else if(arg.toLowerCase().equals("?d4u")) {
 					opp = new operationsPanel(this,"d4u");
-					etj.addTab("Operations",opp);
+					jtp.addTab("Operations",opp);
 				}
-				else if(bs.toLowerCase().equals("?d4c")) {
+				else if(arg.toLowerCase().equals("?d4c")) {
 					opp = new operationsPanel(this,"d4c");
-					etj.addTab("Operations",opp);
+					jtp.addTab("Operations",opp);
 				}
 			}
 			else {
 				// tabName@fileName: show file contents in a tab
-				int ig=bs.indexOf("@");
+				int ig=arg.indexOf("@");
 				if(ig>0) {
-					String key=bs.substring(0,ig);
-					String tFile=bs.substring(ig+1);
+					String key=arg.substring(0,ig);
+					String tFile=arg.substring(ig+1);
 					filePanel view=new filePanel(this,tFile);
 					// A file that could not be opened yields nLines of -1 and gets no tab; an
 					// existing file with no content lines still gets a tab showing "Total: 0".
 					if(view.nLines>=0) {
-						etj.addTab(key,view);
+						jtp.addTab(key,view);
 					}
-					// Sums line counts starting from -1, so for files of 10 and 5 lines the result
-					// is 14; it is not read afterwards.
-					ixdx+=view.nLines;
 				}
 			}
 		}
@@ -201,15 +192,12 @@ class endverguiMainFrame extends JFrame {
 		pack();
 		//-------------------
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		int wD=toolkit.getScreenSize().width;
-		int hD=toolkit.getScreenSize().height;
+		int screenWidth=toolkit.getScreenSize().width;
+		int screenHeight=toolkit.getScreenSize().height;
 		Dimension dim=getSize();
-		int wF=dim.width;
-		int hF=dim.height;
-		dim=null;
-		int ixh=hD/2-hF/2;
-		int ixw=wD/2-wF/2;
-		setLocation(ixw,ixh);
+		int frameWidth=dim.width;
+		int frameHeight=dim.height;
+		setLocation(screenWidth/2-frameWidth/2,screenHeight/2-frameHeight/2);
 		show();
 		addWindowListener(new WindowAdapter()  {
 			// Closing the window exits with status -1, the same as the Exit button.
@@ -221,24 +209,24 @@ class endverguiMainFrame extends JFrame {
 	static class runPanel extends JPanel implements ActionListener {
 		private static final int LTXT=12;
 		JFrame frame;
-		Vector pf;
+		Vector toBeRefreshed;
 		JTextField txCommand;
-		public runPanel(endverguiMainFrame ap, JFrame frame) {
-			this.pf=new Vector();
+		public runPanel(endverguiMainFrame owner, JFrame frame) {
+			this.toBeRefreshed=new Vector();
 			this.txCommand=new JTextField(72);
 			this.frame=frame;
 			JButton b;
 			//======================================================================
 			this.setLayout(new BorderLayout());
 			//======================================================================
-				JPanel smpnl=createCommandPanel();
+				JPanel panel=createCommandPanel();
 				b = new JButton("Exit");
                 		// The Exit button sends "Cancel", which actionPerformed turns into
                 		// System.exit(-1).
                 		b.setActionCommand("Cancel");
                 		b.addActionListener(this);
-				smpnl.add(b);
-				this.add(smpnl,BorderLayout.SOUTH);
+				panel.add(b);
+				this.add(panel,BorderLayout.SOUTH);
 			//======================================================================
 		}
 		//==============================================================
@@ -268,7 +256,7 @@ class endverguiMainFrame extends JFrame {
 		}
 		//==============================================================
 		public void addMyFilesPanel(myFilesPanel mfp) {
-			pf.addElement(mfp);
+			toBeRefreshed.addElement(mfp);
 		}
 		//==============================================================
 		public void actionPerformed(ActionEvent event) {
@@ -279,10 +267,10 @@ class endverguiMainFrame extends JFrame {
 				System.exit(-1);
 			}
 			else if(com.equals("run")) {
-				String at=txCommand.getText();
+				String command=txCommand.getText();
 				// A blank or whitespace-only command is not executed.
-				if(at.trim().equals("")) return;
-				runCmd(at,true);
+				if(command.trim().equals("")) return;
+				runCmd(command,true);
 				// File panels are refreshed after the command finishes, so files it created or
 				// removed appear.
 				refreshAll();
@@ -291,19 +279,18 @@ class endverguiMainFrame extends JFrame {
 		//==============================================================
 		public void refreshAll() {
 			myFilesPanel mfp=null;
-			for(int ip=0; ip<pf.size(); ip++) {
-				mfp=(myFilesPanel)(pf.elementAt(ip));
+			for(int ip=0; ip<toBeRefreshed.size(); ip++) {
+				mfp=(myFilesPanel)(toBeRefreshed.elementAt(ip));
 				mfp.refresh();
 			}
 		}
 		//==============================================================
 		public void runCmd(String toExec, boolean justStart) {
-			String cmd = new String(toExec);
-			System.out.println("Exec: ["+cmd+"]");
+			System.out.println("Exec: ["+toExec+"]");
 			try {
     				// The string is split on whitespace without honouring quotes, so paths with
     				// spaces break into separate arguments. Output is discarded, never filling a pipe.
-    				Process pr = new ProcessBuilder(cmd.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+    				Process pr = new ProcessBuilder(toExec.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				try {
      					pr.waitFor();
     				} catch (InterruptedException ie) {
@@ -348,7 +335,7 @@ class endverguiMainFrame extends JFrame {
         	Hashtable params=new Hashtable();
         	File popupFile=null;
 		//==============================================================
-		public endverPanel(endverguiMainFrame ap, String endverPropetryFile, runPanel runpanel) {
+		public endverPanel(endverguiMainFrame owner, String endverPropetryFile, runPanel runpanel) {
 			txTarget=new JTextField("Fe-54",8);
 			txEndfFile=new JTextField("c:/endfb6.dat",12);
 			txOutEndfFile=new JTextField(12);
@@ -386,7 +373,7 @@ class endverguiMainFrame extends JFrame {
 				this.add(myFiles,BorderLayout.CENTER);
 		}
 		//==========================
-		public endverPanel(endverguiMainFrame ap, String endverPropetryFile, runPanel runpanel, String preffix) {
+		public endverPanel(endverguiMainFrame owner, String endverPropetryFile, runPanel runpanel, String postfix) {
 			txTarget=new JTextField("Fe-54",8);
 			txEndfFile=new JTextField("c:/endfb6.dat",12);
 			txOutEndfFile=new JTextField(12);
@@ -405,8 +392,8 @@ class endverguiMainFrame extends JFrame {
 				initParams();
 				readProperties(endverPropetryFile);
 				//file panel
-				myFiles=new myFilesPanel("./",preffix);
-				myFiles.setPostfix(preffix);
+				myFiles=new myFilesPanel("./",postfix);
+				myFiles.setPostfix(postfix);
 				// dirNeeded makes decodeFile and %MARKED% use canonical paths and enables the
 				// Edit/Delete/extension buttons in addFileGUIButtons.
 				myFiles.dirNeeded=true;
@@ -577,27 +564,27 @@ class endverguiMainFrame extends JFrame {
 			FlowLayout fl=new FlowLayout(FlowLayout.LEFT);
 			fl.setVgap(0);
 			fl.setHgap(2);
-			JPanel pbtt=new JPanel(fl);
+			JPanel subp=new JPanel(fl);
 			JButton b = new JButton(" ");
 				b.setToolTipText(tip);
 				b.setMargin(new Insets(0,0,0,0));
 				b.setPreferredSize(preferredButtSize);
 				b.setActionCommand(actionCommand);
 				b.addActionListener(this);
-			pbtt.add(b);
+			subp.add(b);
 			JLabel lab=new JLabel(" "+title+" ");
 			lab.setForeground(Color.blue);
 			lab.setFont(fontSpesialOptions);
-			pbtt.add(lab);
-		panel.add(pbtt);
-        	return pbtt;
+			subp.add(lab);
+		panel.add(subp);
+        	return subp;
 	}
 	//==============================================================
 	//==============================================================
   	public void readHistory() {
-  		BufferedReader ff1=openRFile(endverHistoryFile);
+  		BufferedReader inFile=openRFile(endverHistoryFile);
   		for(;;) {
-  			String str=readLine(ff1);
+  			String str=readLine(inFile);
   			if(str==null) break;
   			// text after '!' is a comment
   			int ig=str.indexOf("!");
@@ -609,7 +596,7 @@ class endverguiMainFrame extends JFrame {
   			if(name.equalsIgnoreCase("target")) txTarget.setText(value);
   			if(name.equalsIgnoreCase("endffile")) txEndfFile.setText(value);
   		}
-		closeFile(ff1);
+		closeFile(inFile);
 	}
 	//==============================================================
 	public void writeHistory() {
@@ -622,7 +609,7 @@ class endverguiMainFrame extends JFrame {
 	//==============================================================
 	public void actionPerformed(ActionEvent event) {
 
-		String px;
+		String cmd;
   		String com = event.getActionCommand();
         	System.out.println("---Action---: "+com);
         if (com.equals("OK")) {
@@ -656,8 +643,6 @@ class endverguiMainFrame extends JFrame {
 		JFileChooser fc = new JFileChooser();
 		String currentFile=txEndfFile.getText();
 		File fileDef=new File(currentFile);
-		// The returned path is discarded; only the chooser settings below take effect.
-		fileDef.getAbsolutePath();
 		fc.setCurrentDirectory(fileDef.getAbsoluteFile());
 		fc.setSelectedFile(fileDef);
 		fc.setDialogTitle("Open ");
@@ -690,12 +675,11 @@ class endverguiMainFrame extends JFrame {
 	if(com.equals("File: delete")) {
 		System.out.println("delete: "+popupFile.getName());
 		if(popupFile.exists()) {
-                	// Option 0 is Yes in a YES_NO_CANCEL dialog; No, Cancel and closing the dialog
-                	// all leave the file in place.
+                	// No, Cancel and closing the dialog all leave the file in place.
                 	switch (showDeleteDialog("Warning",popupFile.getPath())) {
-					case 0 : {popupFile.delete(); break;}
-					case 1 : {System.out.println("Cancelled."); break;}
-					case 2 : {System.out.println("Cancelled."); break;}
+					case JOptionPane.YES_OPTION : {popupFile.delete(); break;}
+					case JOptionPane.NO_OPTION : {System.out.println("Cancelled."); break;}
+					case JOptionPane.CANCEL_OPTION : {System.out.println("Cancelled."); break;}
 					default: {break;}
 			};
 		}
@@ -704,24 +688,24 @@ class endverguiMainFrame extends JFrame {
         }
 	//================================
 	if(com.equals(".ext:Delete")) {
-		Vector vf=getMarkedFiles();
+		Vector markedFiles=getMarkedFiles();
         	// With no marked files nothing is asked or deleted.
-        	if(vf.size()<=0) return;
+        	if(markedFiles.size()<=0) return;
 		String mess="";
-		for(int i=0; i<vf.size(); i++) {
-			File ff=(File)(vf.elementAt(i));
+		for(int i=0; i<markedFiles.size(); i++) {
+			File ff=(File)(markedFiles.elementAt(i));
 			mess+=getCanonicalPath(ff)+"\n";
 		}
                 switch (showDeleteDialog("Warning","Delete?\n"+mess)) {
-			case 0 : {
-					for(int i=0; i<vf.size(); i++) {
-						((File)(vf.elementAt(i))).delete();
+			case JOptionPane.YES_OPTION : {
+					for(int i=0; i<markedFiles.size(); i++) {
+						((File)(markedFiles.elementAt(i))).delete();
 					}
 					myFiles.refresh();
 					break;
 				}
-			case 1 : {System.out.println("Cancelled."); break;}
-			case 2 : {System.out.println("Cancelled."); break;}
+			case JOptionPane.NO_OPTION : {System.out.println("Cancelled."); break;}
+			case JOptionPane.CANCEL_OPTION : {System.out.println("Cancelled."); break;}
 			default: {break;}
 		};
 		return;
@@ -730,9 +714,9 @@ class endverguiMainFrame extends JFrame {
 	if(com.startsWith(".extb:")) {
 		// The text after ".extb:" is the command template from a ".<ext>.btn.<title>=" property
 		// line.
-		px=com.substring(6);
-		System.out.println("str1"+"=["+px+"]");
-		String str2=decode(px);
+		cmd=com.substring(6);
+		System.out.println("str1"+"=["+cmd+"]");
+		String str2=decode(cmd);
 		System.out.println("str1"+"=["+str2+"]");
 	    	// The expanded command is always shown in the command field, but it is only run when
 	    	// decode counted at least one marked file.
@@ -743,11 +727,10 @@ class endverguiMainFrame extends JFrame {
 	}
 	//================================
 	if(com.equals(".ext:Edit")) {
-		Vector vf=getMarkedFiles();
-        	if(vf.size()<=0) return;
-		String mess="";
+		Vector markedFiles=getMarkedFiles();
+        	if(markedFiles.size()<=0) return;
 		// Only the first marked file is opened; others are ignored.
-		File f=(File)(vf.elementAt(0));
+		File f=(File)(markedFiles.elementAt(0));
 		//-------------
 		System.out.println("edit: "+getCanonicalPath(f));
 		//------------
@@ -760,10 +743,10 @@ class endverguiMainFrame extends JFrame {
 	}
 	//================================
 	if(com.startsWith("File: ")) {
-		String nme=com.substring(6);
+		String item=com.substring(6);
 		// Looks up ".<ext>.mnu.<title>=" for the popup file's extension; the title is the menu
 		// text after "File: ".
-		String str1=getActionByExtention(popupFile,".mnu."+nme);
+		String str1=getActionByExtention(popupFile,".mnu."+item);
 		//------------
 		System.out.println("str1=["+str1+"]");
 		if(str1==null) return;
@@ -773,28 +756,28 @@ class endverguiMainFrame extends JFrame {
 		return;
 	}
 	if(com.equals("c4plot")) {
-		String fil=decode("%TARGET%.c4");
-		String pp=decode("%PEN1%");
+		String c4File=decode("%TARGET%.c4");
+		String pen1=decode("%PEN1%");
 		// An unchanged %PEN1% means no .pen file was marked or present; the error is shown but the
 		// command is still placed in the field below.
-		if(!fileExists(fil) || pp.equals("%PEN1%")) {
-       			JOptionPane.showMessageDialog(this, "File "+fil+" should exist\n" +"File "+decode("%TARGET%")+"*.pen should be marked\n", "Error", JOptionPane.ERROR_MESSAGE);
+		if(!fileExists(c4File) || pen1.equals("%PEN1%")) {
+       			JOptionPane.showMessageDialog(this, "File "+c4File+" should exist\n" +"File "+decode("%TARGET%")+"*.pen should be marked\n", "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	if(com.equals("lsttab")) {
-		String fil=decode("%LST1%");
-		String pp=decode("%PENS%");
-		if(fil.equals("%LST1%") || pp.equals("%PENS%")) {
+		String lst1=decode("%LST1%");
+		String pens=decode("%PENS%");
+		if(lst1.equals("%LST1%") || pens.equals("%PENS%")) {
        			JOptionPane.showMessageDialog(this, "File  "+decode("%TARGET%")+"*.lst should be marked\n" +"Files "+decode("%TARGET%")+"*.pen should be marked\n", "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
    		// Any action name that is a params key, e.g. "x4retr" or "e4proc", has its template
    		// expanded and put into the command field; it is not executed here.
-   		String px1=getParam(com);
-   		if(px1==null) return;
-		System.out.println("str1"+"=["+px1+"]");
-   		px=decode(px1);
-	    	if(runpanel!=null) runpanel.setCommand(px);
+   		String template=getParam(com);
+   		if(template==null) return;
+		System.out.println("str1"+"=["+template+"]");
+   		cmd=decode(template);
+	    	if(runpanel!=null) runpanel.setCommand(cmd);
 	}
 		//==============================================================
   		public void focusGained(FocusEvent e) {
@@ -849,7 +832,6 @@ class endverguiMainFrame extends JFrame {
 			if(files.length<=0) files=myFiles.getAllFiles(ext);
 			if(files.length>0) {
 				String all="";
-				all="";
 				for(int i=0; i<files.length; i++) {
 					File f=files[i];
 					if(i!=0) all+=" ";
@@ -867,7 +849,6 @@ class endverguiMainFrame extends JFrame {
 			if(files.length<=0) files=myFiles.getAllFiles(ext);
 			if(files.length>0) {
 				String all="";
-				all="";
 				for(int i=0; i<1; i++) {
 					File f=files[i];
 					if(i!=0) all+=" ";
@@ -933,9 +914,8 @@ class endverguiMainFrame extends JFrame {
 		public void runCmd(String toExec, boolean justStart) {
 		       System.out.println("Exec: ["+toExec+"]");
 		       
-			String cmd = new String(toExec);
 			try {
-     				Process pr = new ProcessBuilder(cmd.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+     				Process pr = new ProcessBuilder(toExec.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				try {
       					pr.waitFor();
      				} catch (InterruptedException ie) {
@@ -1049,39 +1029,38 @@ class endverguiMainFrame extends JFrame {
         	}
 	//==============================================================
 	//==============================================================
-	public int addFileGUIButtons(JPanel pbtt, String exts[]) {
-		int nbutt=0;
+	public int addFileGUIButtons(JPanel panel, String exts[]) {
+		int nButtons=0;
 		if(!dirNeeded) return 0;
-			JPanel ppp0=addSmallButton(pbtt,"Edit ","Edit file",".ext:Edit");
-			nbutt++;
-			ppp0=addSmallButton(pbtt,"Delete ","Delete file(s)",".ext:Delete");
-			nbutt++;
+			addSmallButton(panel,"Edit ","Edit file",".ext:Edit");
+			nButtons++;
+			addSmallButton(panel,"Delete ","Delete file(s)",".ext:Delete");
+			nButtons++;
                 for(int iext=0; iext<exts.length; iext++) {
                     String ext=exts[iext];
 		    // The property file is reread once per extension, so edits to it apply the next time
 		    // the buttons are built.
-		    BufferedReader ff1=openRFile(endverPropetryFile);
+		    BufferedReader inFile=openRFile(endverPropetryFile);
 		    for(;;) {
-			String str=readLine(ff1);
+			String str=readLine(inFile);
 			if(str==null) break;
 			// lines of the form .<ext>.btn.<title>=<command>
 			String pref=".";
 			pref+=ext;
 			pref+=".btn.";
 			if(str.startsWith(pref)) {
-				int jj=pref.length();
-				int kk=str.indexOf("=");
+				int len=pref.length();
+				int ieq=str.indexOf("=");
 				// A line without "=" is all title, with no command.
-				if(kk<0) kk=str.length();
-				String title=str.substring(jj,kk);
-				int i9=Math.min(kk+1,str.length());
-				JPanel ppp=addSmallButton(pbtt,title+" ",title+" ",".extb:"+str.substring(i9));
-				nbutt++;
+				if(ieq<0) ieq=str.length();
+				String title=str.substring(len,ieq);
+				addSmallButton(panel,title+" ",title+" ",".extb:"+str.substring(Math.min(ieq+1,str.length())));
+				nButtons++;
 			}
 		    }
-		    closeFile(ff1);
+		    closeFile(inFile);
 		}
-		return nbutt;
+		return nButtons;
         }
     //==============================================================
   		public void doubleClickOnFile(File f) {
@@ -1107,9 +1086,9 @@ class endverguiMainFrame extends JFrame {
 		//==============================================================
   		public void putExtFileMenu(File f, JPopupMenu popup) {
 			String ext=getExtention(f.getName());
-		    	BufferedReader ff1=openRFile(endverPropetryFile);
+		    	BufferedReader inFile=openRFile(endverPropetryFile);
 			for(;;) {
-				String str=readLine(ff1);
+				String str=readLine(inFile);
 				if(str==null) break;
 				// lines of the form .<ext>.mnu.<title>=<command>
 				String pref=".";
@@ -1117,24 +1096,24 @@ class endverguiMainFrame extends JFrame {
 				pref+=".mnu.";
 	    			JMenuItem item;
 				if(str.startsWith(pref)) {
-					int jj=pref.length();
-					int kk=str.indexOf("=");
+					int len=pref.length();
+					int ieq=str.indexOf("=");
 					// A menu line without "=" is all title.
-					if(kk<0) kk=str.length();
-					String title=str.substring(jj,kk);
+					if(ieq<0) ieq=str.length();
+					String title=str.substring(len,ieq);
 	    				item = new JMenuItem("File: "+title);
 			        	item.addActionListener(this);
 	    				popup.add(item);
 				}
 			}
-			closeFile(ff1);
+			closeFile(inFile);
 		}
 		//==============================================================
   		public String getActionByExtention(File f, String kind) {
 			String ext=getExtention(f.getName());
-		    	BufferedReader ff1=openRFile(endverPropetryFile);
+		    	BufferedReader inFile=openRFile(endverPropetryFile);
 			for(;;) {
-				String str=readLine(ff1);
+				String str=readLine(inFile);
 				if(str==null) break;
 				String pref=".";
 				pref+=ext;
@@ -1142,22 +1121,20 @@ class endverguiMainFrame extends JFrame {
 				// The first matching line wins; its text after the first "=" is the command
 				// template.
 				if(str.startsWith(pref)) {
-					int jj=pref.length();
-					int kk=str.indexOf("=");
-					closeFile(ff1);
-					if(kk<0) return null;
-					String actn=str.substring(kk+1);
-					return actn;
+					int ieq=str.indexOf("=");
+					closeFile(inFile);
+					if(ieq<0) return null;
+					return str.substring(ieq+1);
 				}
 			}
-			closeFile(ff1);
+			closeFile(inFile);
 			return null;
 		}
 		//==============================================================
 		public BufferedReader openRFile(String fileName) {
-			BufferedReader ff1=null;
+			BufferedReader inFile=null;
 			try {
-				ff1=new BufferedReader(new FileReader(fileName));
+				inFile=new BufferedReader(new FileReader(fileName));
 				}
 			catch (Exception e) {
 				//e.g.
@@ -1166,12 +1143,11 @@ class endverguiMainFrame extends JFrame {
 			}
 			// Returns null when the file cannot be opened; readLine and closeFile accept null, so
 			// callers see an empty file.
-			return ff1;
+			return inFile;
 		}
 		//==============================================================
 		public String readLine(BufferedReader bf) {
 			String line=null;
-			String str=null;
 			if(bf==null) return null;
 			try {
 				line=bf.readLine();
@@ -1213,10 +1189,10 @@ class endverguiMainFrame extends JFrame {
 	static class operationsPanel extends JPanel implements ActionListener {
         		GridBagLayout gridbag;
         		GridBagConstraints gbc;
-        		private final endverguiMainFrame ap;
+        		private final endverguiMainFrame owner;
 		
-	public operationsPanel(endverguiMainFrame ap, String form) {
-		this.ap=ap;
+	public operationsPanel(endverguiMainFrame owner, String form) {
+		this.owner=owner;
 		if(form.equals("d4u")) d4update();
 		else if(form.equals("d4c")) d4create();
 		else if(form.equals("x4c")) x4create();
@@ -1226,17 +1202,17 @@ class endverguiMainFrame extends JFrame {
 	//==============================================================
 	public void x4create() {
 		// XML and BLOB steps are pre-checked only when their output file does not exist yet.
-		ap.domkxml=!fileExists("x4trans.xml");
-		ap.domkblob=!fileExists("x4trans.txt");
+		owner.domkxml=!fileExists("x4trans.xml");
+		owner.domkblob=!fileExists("x4trans.txt");
 		// Only the create form has the first row that drops and recreates data tables.
-		x4operation op0=ap.new x4operation("mkdattbl.do","Delete and create data tables",true,false);
-		x4operation op1=ap.new x4operation("mkxml.do","Create XML file",ap.domkxml,false);
-		x4operation op2=ap.new x4operation("mkblob.do","Create BLOB file",ap.domkblob,false);
-		x4operation op3=ap.new x4operation("mkldtbl.do","Load tables",ap.doloadtbl,false);
-		x4operation op6=ap.new x4operation("mkckblob.do","Check Trans.txt vs. Database.BLOB.txt",ap.domkhlptbl,false);
-		x4operation op7=ap.new x4operation("mkerrrep.do","Make Error-report (html)",ap.doloadtbl,false);
-		x4operation op4=ap.new x4operation("mkhlphtm.do","Create html help-files",ap.domkhlphtm,false);
-		x4operation op5=ap.new x4operation("mkhlptbl.do","Create help tables",ap.domkhlptbl,false);
+		x4operation op0=owner.new x4operation("mkdattbl.do","Delete and create data tables",true,false);
+		x4operation op1=owner.new x4operation("mkxml.do","Create XML file",owner.domkxml,false);
+		x4operation op2=owner.new x4operation("mkblob.do","Create BLOB file",owner.domkblob,false);
+		x4operation op3=owner.new x4operation("mkldtbl.do","Load tables",owner.doloadtbl,false);
+		x4operation op6=owner.new x4operation("mkckblob.do","Check Trans.txt vs. Database.BLOB.txt",owner.domkhlptbl,false);
+		x4operation op7=owner.new x4operation("mkerrrep.do","Make Error-report (html)",owner.doloadtbl,false);
+		x4operation op4=owner.new x4operation("mkhlphtm.do","Create html help-files",owner.domkhlphtm,false);
+		x4operation op5=owner.new x4operation("mkhlptbl.do","Create help tables",owner.domkhlptbl,false);
 		JPanel op=new JPanel();
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.add(op);
@@ -1257,15 +1233,15 @@ class endverguiMainFrame extends JFrame {
 	
 	//==============================================================
 	public void x4update() {
-		ap.domkxml=!fileExists("x4trans.xml");
-		ap.domkblob=!fileExists("x4trans.txt");
-		x4operation op1=ap.new x4operation("mkxml.do","Create XML file",ap.domkxml,false);
-		x4operation op2=ap.new x4operation("mkblob.do","Create BLOB file",ap.domkblob,false);
-		x4operation op3=ap.new x4operation("mkldtbl.do","Load tables",ap.doloadtbl,false);
-		x4operation op6=ap.new x4operation("mkckblob.do","Check Trans.txt vs. Database.BLOB.txt",ap.domkhlptbl,false);
-		x4operation op7=ap.new x4operation("mkerrrep.do","Make Error-report (html)",ap.doloadtbl,false);
-		x4operation op4=ap.new x4operation("mkhlphtm.do","Create html help-files",ap.domkhlphtm,false);
-		x4operation op5=ap.new x4operation("mkhlptbl.do","Create help tables",ap.domkhlptbl,false);
+		owner.domkxml=!fileExists("x4trans.xml");
+		owner.domkblob=!fileExists("x4trans.txt");
+		x4operation op1=owner.new x4operation("mkxml.do","Create XML file",owner.domkxml,false);
+		x4operation op2=owner.new x4operation("mkblob.do","Create BLOB file",owner.domkblob,false);
+		x4operation op3=owner.new x4operation("mkldtbl.do","Load tables",owner.doloadtbl,false);
+		x4operation op6=owner.new x4operation("mkckblob.do","Check Trans.txt vs. Database.BLOB.txt",owner.domkhlptbl,false);
+		x4operation op7=owner.new x4operation("mkerrrep.do","Make Error-report (html)",owner.doloadtbl,false);
+		x4operation op4=owner.new x4operation("mkhlphtm.do","Create html help-files",owner.domkhlphtm,false);
+		x4operation op5=owner.new x4operation("mkhlptbl.do","Create help tables",owner.domkhlptbl,false);
 		JPanel op=new JPanel();
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.add(op);
@@ -1285,12 +1261,12 @@ class endverguiMainFrame extends JFrame {
 	
 	//==============================================================
 	public void d4update() {
-		ap.domkxml=!fileExists("x4dict.xml");
-		x4operation op1=ap.new x4operation("mkxml.do","Create XML file",ap.domkxml,false);
-		x4operation op3=ap.new x4operation("mkldtbl.do","Load tables",ap.doloadtbl,false);
+		owner.domkxml=!fileExists("x4dict.xml");
+		x4operation op1=owner.new x4operation("mkxml.do","Create XML file",owner.domkxml,false);
+		x4operation op3=owner.new x4operation("mkldtbl.do","Load tables",owner.doloadtbl,false);
 		// Update pre-checks both help steps, while d4create leaves them unchecked.
-		x4operation op4=ap.new x4operation("mkhlphtm.do","Create html help-files",true,false);
-		x4operation op5=ap.new x4operation("mkhlptbl.do","Create help tables",true,false);
+		x4operation op4=owner.new x4operation("mkhlphtm.do","Create html help-files",true,false);
+		x4operation op5=owner.new x4operation("mkhlptbl.do","Create help tables",true,false);
 		JPanel op=new JPanel();
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.add(op);
@@ -1306,11 +1282,11 @@ class endverguiMainFrame extends JFrame {
 	}
 	//==============================================================
 	public void d4create() {
-		ap.domkxml=!fileExists("x4dict.xml");
-		x4operation op1=ap.new x4operation("mkxml.do","Create XML file",ap.domkxml,false);
-		x4operation op3=ap.new x4operation("mkldtbl.do","Load tables",ap.doloadtbl,false);
-		x4operation op4=ap.new x4operation("mkhlphtm.do","Create html help-files",false,false);
-		x4operation op5=ap.new x4operation("mkhlptbl.do","Create help tables",false,false);
+		owner.domkxml=!fileExists("x4dict.xml");
+		x4operation op1=owner.new x4operation("mkxml.do","Create XML file",owner.domkxml,false);
+		x4operation op3=owner.new x4operation("mkldtbl.do","Load tables",owner.doloadtbl,false);
+		x4operation op4=owner.new x4operation("mkhlphtm.do","Create html help-files",false,false);
+		x4operation op5=owner.new x4operation("mkhlptbl.do","Create help tables",false,false);
 		JPanel op=new JPanel();
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.add(op);
@@ -1345,9 +1321,9 @@ class endverguiMainFrame extends JFrame {
 			gbc.gridx = gridx++;
 		gridbag.setConstraints(lab,gbc);
 		op.add(lab);
-		// Every panel appends to the same ap.operations vector, so several "?" arguments
+		// Every panel appends to the same owner.operations vector, so several "?" arguments
 		// accumulate rows there.
-		ap.operations.addElement(x4rec);
+		owner.operations.addElement(x4rec);
 	}
 	//==============================================================
 	public void actionPerformed(ActionEvent event) {
@@ -1361,15 +1337,15 @@ class endverguiMainFrame extends JFrame {
 	static class filePanel extends JPanel {
 		int nLines=-1;
     		Color bck;
-    		private final endverguiMainFrame ap;
-		public filePanel(endverguiMainFrame ap, String fileName) {
-			this.ap=ap;
+    		private final endverguiMainFrame owner;
+		public filePanel(endverguiMainFrame owner, String fileName) {
+			this.owner=owner;
 			this.setPreferredSize(new Dimension(600,300));
 			this.setLayout(new BorderLayout());
 	       		// Captured before readFile, which uses it as the editor background.
 	       		bck=this.getBackground();
-			JEditorPane tpn=readFile(fileName);
-			this.add(new JScrollPane(tpn, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
+			JEditorPane editorPane=readFile(fileName);
+			this.add(new JScrollPane(editorPane, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
 			Font fnt=new Font("Courier",Font.PLAIN,12);
 				JLabel lab=new JLabel(" Total: "+nLines+" ",JLabel.LEFT);
 					lab.setFont(fnt);
@@ -1382,8 +1358,8 @@ class endverguiMainFrame extends JFrame {
 			BufferedReader bf=null;
 			String line=null;
 			String str="";
-			JEditorPane epn=null;
-			int ll=0;
+			JEditorPane ep=null;
+			int n=0;
 			System.out.print("     "+path+" ...");
 			System.out.flush();
 			try {
@@ -1394,37 +1370,37 @@ class endverguiMainFrame extends JFrame {
 						bf.close();
 						break;
 					}
-					String aa=line.trim();
-					if(aa.startsWith("#") || aa.startsWith("!") || aa.equals("")) continue;
+					String trimmed=line.trim();
+					if(trimmed.startsWith("#") || trimmed.startsWith("!") || trimmed.equals("")) continue;
 					// Only the first maxLines content lines are kept, followed by one ". . . . ."
 					// marker; nLines still counts every content line, e.g. 1600 lines with
 					// maxLines 1500 gives 1500 lines, the marker and "Total: 1600".
-					if(ll<ap.maxLines) {
+					if(n<owner.maxLines) {
 						str+=line+"\n";
 					}
-					else if(ll==ap.maxLines) str+=". . . . .\n";
-					ll++;
+					else if(n==owner.maxLines) str+=". . . . .\n";
+					n++;
 				}
 			}
 			catch (Exception e) {
 				System.out.println("Exception "+e);
-				ll=-1;
+				n=-1;
 			}
 			// A file that could not be read gives -1; the constructor's caller tests it for >=0.
-			nLines=ll;
+			nLines=n;
 			System.out.println(" lines: "+nLines);
   			try {
-				epn=new JEditorPane("text/plain",str);
+				ep=new JEditorPane("text/plain",str);
 					Font fnt=new Font("Courier",Font.PLAIN,11);
-				epn.setFont(fnt);
-				epn.setBackground(bck);
-				epn.setForeground(Color.blue);
-				epn.setEditable(false);
+				ep.setFont(fnt);
+				ep.setBackground(bck);
+				ep.setForeground(Color.blue);
+				ep.setEditable(false);
 			}
 			catch(Exception e) {
 				System.out.println("Exception "+e);
 			}
-			return epn;
+			return ep;
 		}
 		/**
 		 * Adds one label per content line to pnl and returns the count, or -1 on error.
@@ -1432,7 +1408,7 @@ class endverguiMainFrame extends JFrame {
 		public int readFile000(String fileName, JPanel pnl) {
 			BufferedReader bf=null;
 			String line=null;
-			int ll=0;
+			int n=0;
 			Font fnt=new Font("Courier",Font.PLAIN,11);
 			try {
 				bf=new BufferedReader (new FileReader(fileName));
@@ -1440,15 +1416,15 @@ class endverguiMainFrame extends JFrame {
 					line=bf.readLine();
 					if(line==null) {
 						bf.close();
-						return ll;
+						return n;
 					}
-					String aa=line.trim();
-					if(aa.startsWith("#") || aa.startsWith("!") || aa.equals("")) continue;
+					String trimmed=line.trim();
+					if(trimmed.startsWith("#") || trimmed.startsWith("!") || trimmed.equals("")) continue;
 					JLabel lab=new JLabel(" "+line+" ");
 					lab.setFont(fnt);
 					lab.setForeground(Color.blue);
 					pnl.add(lab);
-					ll++;
+					n++;
 				}
 			}
 			catch (Exception e) {
@@ -1463,33 +1439,33 @@ class endverguiMainFrame extends JFrame {
 		static class editFilePanel extends JPanel implements ActionListener {
     			Color bck;
     			JTextArea jta;
-    			String txt00;
+    			String originalText;
     			String fileName;
     			BufferedWriter outFile;
-    			private final endverguiMainFrame ap;
+    			private final endverguiMainFrame owner;
 		
-		public editFilePanel(endverguiMainFrame ap, String fileName) {
-			this.ap=ap;
-			this.txt00="";
+		public editFilePanel(endverguiMainFrame owner, String fileName) {
+			this.owner=owner;
+			this.originalText="";
 			this.setPreferredSize(new Dimension(600,300));
 			this.setLayout(new BorderLayout());
 	       		bck=this.getBackground();
 				this.fileName=fileName;
 				String str=readFile(fileName);
-				txt00=str;
+				originalText=str;
 				jta=new JTextArea(str);
 				this.add(new JScrollPane(jta, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
-				JPanel tpn=new JPanel();
-				tpn.setLayout(new FlowLayout(FlowLayout.LEFT));
-	    				this.add(tpn, BorderLayout.NORTH);
+				JPanel pnl=new JPanel();
+				pnl.setLayout(new FlowLayout(FlowLayout.LEFT));
+	    				this.add(pnl, BorderLayout.NORTH);
 					Font fnt=new Font("Courier",Font.PLAIN,12);
-					tpn.add(new JLabel(" Edit File: "));
+					pnl.add(new JLabel(" Edit File: "));
 						JLabel lab=new JLabel(fileName+" ");
 							lab.setFont(fnt);
 							lab.setForeground(Color.blue);
-					tpn.add(lab);
-					addButton(tpn,"Save","Save to "+fileName,"Save");
-					addButton(tpn,"Restore","Restore original text","Restore");
+					pnl.add(lab);
+					addButton(pnl,"Save","Save to "+fileName,"Save");
+					addButton(pnl,"Restore","Restore original text","Restore");
 			}
 		//==============================================================
         		public void saveFile() {
@@ -1564,8 +1540,7 @@ class endverguiMainFrame extends JFrame {
 			BufferedReader bf=null;
 			String line=null;
 			String str="";
-			JEditorPane epn=null;
-			int ll=0;
+			int n=0;
 			System.out.print("     "+path+" ...");
 			System.out.flush();
 			try {
@@ -1579,13 +1554,13 @@ class endverguiMainFrame extends JFrame {
 					// Unlike filePanel, comment and blank lines, and the lines past maxLines, are
 					// kept here so that Save reproduces them.
 					str+=line+"\n";
-					ll++;
+					n++;
 				}
 			}
 			catch (Exception e) {
 				System.out.println("Exception "+e);
 			}
-			System.out.println(" lines: "+ll);
+			System.out.println(" lines: "+n);
 			return str;
 		}
 		//==============================================================
@@ -1598,7 +1573,7 @@ class endverguiMainFrame extends JFrame {
 				return;
 			}
 			if(com.equals("Restore")) {
-				jta.setText(txt00);
+				jta.setText(originalText);
 				return;
 			}
 		}
@@ -1616,7 +1591,7 @@ class endverguiMainFrame extends JFrame {
     			String tabName;
     			Font fnt;
 		
-		public dbConnPanel(endverguiMainFrame ap, JTabbedPane jtp, String fileName) {
+		public dbConnPanel(endverguiMainFrame owner, JTabbedPane jtp, String fileName) {
 			dbProp=null;
 			this.textPnl=null;
 			this.testConnPnl=null;
@@ -1634,16 +1609,16 @@ class endverguiMainFrame extends JFrame {
 			tpn.setLayout(new BorderLayout());
 	       		textPnl=tpn;		
 			this.add(new JScrollPane(tpn, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
-			JPanel tpn1=new JPanel();
-				tpn.add(tpn1, BorderLayout.NORTH);
+			JPanel subp=new JPanel();
+				tpn.add(subp, BorderLayout.NORTH);
 				
-				tpn1.setLayout(new GridLayout(0,1));
-				addLabel(tpn1," Property file: ",fileName);
-				addLabel(tpn1,"   Driver name: ",dbProp.driverName);
-				addLabel(tpn1,"         Login: ",dbProp.login);
+				subp.setLayout(new GridLayout(0,1));
+				addLabel(subp," Property file: ",fileName);
+				addLabel(subp,"   Driver name: ",dbProp.driverName);
+				addLabel(subp,"         Login: ",dbProp.login);
 				// The password is displayed as plain text in the tab.
-				addLabel(tpn1,"      Password: ",dbProp.passw);
-				addLabel(tpn1," URL: ",dbProp.url);
+				addLabel(subp,"      Password: ",dbProp.passw);
+				addLabel(subp," URL: ",dbProp.url);
 			createButtonPanel();
 			}
 		public JPanel createButtonPanel() {
@@ -1690,10 +1665,10 @@ class endverguiMainFrame extends JFrame {
 					addLabel(g1,"          Time: ",""+dbProp.dtConn+" sec",Color.blue);
 					addLabel(g1,"          DBMS: ",dbProp.dbmsType,Color.blue);
 					addLabel(g1,"       Version: ",dbProp.dbmsVersion,Color.blue);
-					String txcs=null;
-					if(conProp.isCaseSensitive(cnn)) txcs="Yes";
-					else txcs="No";
-					addLabel(g1,"Case Sensitive: ",txcs,Color.blue);
+					String caseSensitive=null;
+					if(conProp.isCaseSensitive(cnn)) caseSensitive="Yes";
+					else caseSensitive="No";
+					addLabel(g1,"Case Sensitive: ",caseSensitive,Color.blue);
 					if(conProp.isReadOnly(cnn)) {
 						lab=addLabel(g1,"Read Only: ","Yes",Color.blue);
 							Font fnt1=new Font("Courier",Font.BOLD,12);
@@ -1713,15 +1688,14 @@ class endverguiMainFrame extends JFrame {
 		//==============================================================
 		// lists all tables with their row counts, then closes the connection
 		public void checkTables(Connection cnn, JPanel g1) {
-			int ico=0;
-			int iro=0;
-			int ior=0;
+			int iFor=0;
+			int countTotalTables=0;
+			int countTotalRows=0;
 			try {
 				int numRows;
-				Connection curConn=cnn;
-				String []typs={"TABLE"};
-				DatabaseMetaData dbmd=curConn.getMetaData();
-				ResultSet res=dbmd.getTables(null,null,"%",typs);
+				String []types={"TABLE"};
+				DatabaseMetaData dbmd=cnn.getMetaData();
+				ResultSet res=dbmd.getTables(null,null,"%",types);
 				while(res.next()) {
 					res.getString(1);
 					res.getString(2);
@@ -1729,19 +1703,19 @@ class endverguiMainFrame extends JFrame {
 					res.getString(4);
 					// Runs one COUNT(*) query per table; -1 means no result or a failed query, -2
 					// that no statement could be created, and both are shown red.
-					numRows=getNumRows(curConn,tabName);
-					if(ico==0) {
+					numRows=getNumRows(cnn,tabName);
+					if(iFor==0) {
 						addLabel(g1,"---Main Tables--- ","---Rows---",Color.black);
 					}
 					JLabel lab=addLabel(g1,tabName+": ",""+numRows,Color.black);
 					if(numRows<=0) lab.setForeground(Color.red);
-					ico++;
-					iro++;
-					ior=ior+numRows;
+					iFor++;
+					countTotalTables++;
+					countTotalRows=countTotalRows+numRows;
 				}
-				addLabel(g1,"Total: Tables="+iro+" ","Rows="+ior,Color.blue);
+				addLabel(g1,"Total: Tables="+countTotalTables+" ","Rows="+countTotalRows,Color.blue);
 				res.close();
-				curConn.close();
+				cnn.close();
 			}
 			catch (Exception e1) {
 				System.out.println(" DB-Operation failed..."+"\n"+e1.getMessage() );
@@ -1775,9 +1749,6 @@ class endverguiMainFrame extends JFrame {
 			} catch (SQLException e) {
 				try {stmt.close();} catch (SQLException e1) {}
 			}
-			res=null;
-			stmt=null;
-			query=null;
 			return ret;
 		}
 		//==============================================================
