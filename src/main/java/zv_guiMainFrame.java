@@ -107,7 +107,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 
         String job = "-";
 
-        boolean flagWindowGood = false;
+        boolean flagWindowError = false;
 
         int grnFlag = 0;
 	    int argnbutt  = 1;
@@ -128,7 +128,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 
         // Only the first letter of the job matters: "e" gives a red header, "o" gives a green one.
         if (job.toLowerCase().startsWith("e"))
-            flagWindowGood = true;
+            flagWindowError = true;
         
         if (job.toLowerCase().startsWith("o"))
             grnFlag = 1;
@@ -140,7 +140,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
         hdLabel.setFont (newFont);
         hdLabel.setForeground (Color.blue);
         hdPanel.add (hdLabel);
-	    if (flagWindowGood) {
+	    if (flagWindowError) {
 	        hdPanel.setBackground (Color.red);
 	        hdLabel.setForeground (Color.white);
         }
@@ -359,7 +359,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
         // The OK panel is built after all tabs, because it needs the last file's line count and
         // the input list seen during parsing.
         if (argnbutt != 0) {
-	       buttonPanel bp = new buttonPanel  (this, this, flagWindowGood, nLinesLastFile, inputListFile);
+	       buttonPanel bp = new buttonPanel  (this, this, flagWindowError, nLinesLastFile, inputListFile);
            subPanel.add (bp, BorderLayout.SOUTH);
         }
         if (argnrun != 0) {
@@ -819,13 +819,13 @@ class zv_guiMainFrame extends JFrame // --------Main class
         
         /**
          * fileName is the marker file buttonPanel writes "yes" to when the box is checked, and
-         * deletes when it is not. isOn true locks the box in its initial state.
+         * deletes when it is not. disabled true locks the box in its initial state.
          */
-        x4operation (String fileName, String operName, boolean on, boolean isOn) {
+        x4operation (String fileName, String operName, boolean checked, boolean disabled) {
             this.fileName = fileName;
             this.operName = operName;
-            chkBox = new JCheckBox ("", on);
-            if (isOn)
+            chkBox = new JCheckBox ("", checked);
+            if (disabled)
                 chkBox.setEnabled (false);
         }
     }
@@ -2178,10 +2178,10 @@ class zv_guiMainFrame extends JFrame // --------Main class
         
         BufferedWriter     outFile = null;
 
-        public buttonPanel (zv_guiMainFrame owner, JFrame me, boolean flagWindowOK, int nLines1st, String fileName)
+        public buttonPanel (zv_guiMainFrame owner, JFrame me, boolean flagWindowError, int nLines1st, String fileName)
 	    {
 	        this.owner = owner;
-            if (flagWindowOK)
+            if (flagWindowError)
                 setBackground (Color.red);
 
             mainFrame = me;
@@ -2554,10 +2554,9 @@ class zv_guiMainFrame extends JFrame // --------Main class
 	    {
 	        String txt = jta.getText ();
             
-            String str1 = txt;
             if (openOutFile (fileName) < 0)
                 return;
-    		writeLineOutFile (str1);
+    		writeLineOutFile (txt);
 	    	closeOutFile ();
 
 	    	// In input-list mode the saved file is read back, so entries naming missing files
@@ -3161,7 +3160,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 		        }
     	        rs = st.executeQuery (qStr);
                 int UpdateNo = -777;
-                boolean flagMission = false;
+                boolean flagOmitted = false;
                 Timestamp dt = null;
                 String strUpdateFlag = "???";
                 String strDate = "???";
@@ -3170,7 +3169,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     // lines appear, then "...", then Total 200.
                     if (iFor+1 > owner.maxRows) {
                         iFor++;
-                        flagMission = true;
+                        flagOmitted = true;
                         continue;
 		            }
 
@@ -3198,7 +3197,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     addLabel (p2, iLine++, UpdateNo + " ", strDate + " " + flagValue (strUpdateFlag, 6), "", Color.black);
                     iFor++;
                 }
-                if (flagMission) {
+                if (flagOmitted) {
                     addLabel (p2, iLine++, "...", "", "", Color.black);
                 }
                 addLabel (p2, iLine++, "Total",
@@ -3369,7 +3368,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     q12 = ")";
                 }
 
-                String q1 = "SELECT DISTINCT " +
+                qStr = "SELECT DISTINCT " +
                     " EndfUPDATE.UpdateNo \n" + 
                     ", EndfUPDATE.UpdateDate \n" + 
                     ", EndfUPDATE.UpdateFlag \n" + 
@@ -3387,7 +3386,6 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     "  EndfUPDATE.UpdateNo DESC\n" + 
                     ", EndfEVAL.LibID \n" + 
                     ", EndfEVAL.NSUB \n";
-	            qStr = q1;
         
                 st = null;
                 try {
@@ -3398,7 +3396,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 		        }
     	        rs = st.executeQuery (qStr);
                 int UpdateNo = -777;
-                boolean flagMission = false;
+                boolean flagOmitted = false;
                 Timestamp dt = null;
                 String strUpdateFlag = "???";
                 String strDate = "???";
@@ -3415,7 +3413,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                 while (rs.next ()) {
                     if (iFor+1 > owner.maxRows) {
                         iFor++;
-                        flagMission = true;
+                        flagOmitted = true;
                         continue;
 		            }
 
@@ -3480,7 +3478,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     }
                 }
                 
-                if (flagMission) {
+                if (flagOmitted) {
                     addLabel (p2, iLine++, "...", "", "", Color.black);
                 }
                 addLabel (p2, iLine++, "Total:",
@@ -3549,14 +3547,14 @@ class zv_guiMainFrame extends JFrame // --------Main class
 		        }
     	        rs = st.executeQuery (qStr);
                 int UpdateNo = -777;
-                boolean flagMission = false;
+                boolean flagOmitted = false;
                 Timestamp dt = null;
                 String strUpdateFlag = "???";
                 String strDate = "???";
                 while (rs.next ()) {
                     if (iFor+1 > owner.maxRows) {
                         iFor++;
-                        flagMission = true;
+                        flagOmitted = true;
                         continue;
 		            }
 
@@ -3584,7 +3582,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     addLabel (p2, iLine++, UpdateNo + " ", strDate + " " + flagValue (strUpdateFlag, 6), "", Color.black);
                     iFor++;
                 }
-                if (flagMission) {
+                if (flagOmitted) {
                     addLabel (p2, iLine++, "...", "", "", Color.black);
                 }
                 addLabel (p2, iLine++, "Total",
@@ -3615,14 +3613,13 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     q12 = ")";
                 }
 
-                String q1 = "SELECT DISTINCT" +
+                qStr = "SELECT DISTINCT" +
                     " CindaUPDATE.UpdateNo, CindaUPDATE.UpdateDate, CindaUPDATE.UpdateFlag," +
                     "CindaTRANS.TransID,CindaTRANS.TransSite,CindaTRANS.TransNo," +
                     "CindaTRANS.nLines,CindaTRANS.TransDate,CindaTRANS.TransFile" +
                     " FROM CindaUPDATE INNER JOIN CindaTRANS " +
                     "ON CindaUPDATE.UpdateNo=CindaTRANS.UpdateNo " +
                     "ORDER BY CindaUPDATE.UpdateNo DESC, CindaTRANS.TransID, CindaTRANS.TransFile";
-	            qStr = q1;
         
                 st = null;
                 try {
@@ -3633,7 +3630,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 		        }
     	        rs = st.executeQuery (qStr);
                 int UpdateNo = -777;
-                boolean flagMission = false;
+                boolean flagOmitted = false;
                 Timestamp dt = null;
                 String strUpdateFlag = "???";
                 String strDate = "???";
@@ -3649,7 +3646,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                 while (rs.next ()) {
                     if (iFor+1 > owner.maxRows) {
                         iFor++;
-                        flagMission = true;
+                        flagOmitted = true;
                         continue;
 		            }
 
@@ -3712,7 +3709,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     iFor++;
                 }
                 
-                if (flagMission) {
+                if (flagOmitted) {
                     addLabel (p2, iLine++, "...", "", "", Color.black);
                 }
                 addLabel (p2, iLine++, "Total:",
@@ -3781,14 +3778,14 @@ class zv_guiMainFrame extends JFrame // --------Main class
 		        }
     	        rs = st.executeQuery (qStr);
                 int UpdateNo = -777;
-                boolean flagMission = false;
+                boolean flagOmitted = false;
                 Timestamp dt = null;
                 String strUpdateFlag = "???";
                 String strDate = "???";
                 while (rs.next ()) {
                     if (iFor+1 > owner.maxRows) {
                         iFor++;
-                        flagMission = true;
+                        flagOmitted = true;
                         continue;
 		            }
 
@@ -3816,7 +3813,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     addLabel (p2, iLine++, UpdateNo + " ", strDate + " " + flagValue (strUpdateFlag, 6), "", Color.black);
                     iFor++;
                 }
-                if (flagMission) {
+                if (flagOmitted) {
                     addLabel (p2, iLine++, "...", "", "", Color.black);
                 }
                 addLabel (p2, iLine++, "Total",
@@ -3834,9 +3831,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 	    {
                 // The format is fixed, for example 2001/02/03 04:05:06.
                 SimpleDateFormat df=new  SimpleDateFormat ("yyyy/MM/dd HH:mm:ss");
-                String str1 = null;
-		        str1=new String (df.format (dt));
-		        return str1;
+		        return df.format (dt);
 	    }
 
             public void showX4transes (Connection con, JPanel p2)
@@ -3856,13 +3851,12 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     q12 = ")";
                 }
 
-                String q1 = "SELECT DISTINCT" +
+                qStr = "SELECT DISTINCT" +
                     " X4UPDATE.UpdateNo, X4UPDATE.UpdateDate, X4UPDATE.UpdateFlag," +
                     "X4TRANS.TransID,nEntries,nSubentries,nDatalines,TransDate,TransFile" +
                     " FROM X4UPDATE INNER JOIN X4TRANS " +
                     "ON X4UPDATE.UpdateNo=X4TRANS.UpdateNo " +
                     "ORDER BY X4UPDATE.UpdateNo DESC, X4TRANS.TransID, X4TRANS.TransFile";
-	            qStr = q1;
         
                 st = null;
                 try {
@@ -3873,7 +3867,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
 		        }
     	        rs = st.executeQuery (qStr);
                 int UpdateNo = -777;
-                boolean flagMission = false;
+                boolean flagOmitted = false;
                 Timestamp dt = null;
                 String strUpdateFlag = "???";
                 String strDate = "???";
@@ -3888,7 +3882,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                 while (rs.next ()) {
                     if (iFor+1 > owner.maxRows) {
                         iFor++;
-                        flagMission = true;
+                        flagOmitted = true;
                         continue;
 		            }
 
@@ -3951,7 +3945,7 @@ class zv_guiMainFrame extends JFrame // --------Main class
                     iFor++;
                 }
                 
-                if (flagMission) {
+                if (flagOmitted) {
                     addLabel (p2, iLine++, "...", "", "", Color.black);
                 }
                 addLabel (p2, iLine++, "Total:",
