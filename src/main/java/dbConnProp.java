@@ -46,7 +46,6 @@ class dbConnProp {
     try {
       svc = new BufferedReader(new FileReader(fileName));
       while (true) {
-        st =  "";
         st = svc.readLine();
         if (st == null) break;
         int k1 = st.indexOf("!");
@@ -70,7 +69,6 @@ class dbConnProp {
     } catch (Exception e) {
       System.out.println("readPropertyFile Exception: " + e);
     }
-    key = val = null;
   }
 
   String dbmsType = "", 
@@ -81,8 +79,7 @@ class dbConnProp {
 
   public void closeConnection(Connection con) {
     if (con != null)
-      try { con.close(); } catch (Exception ex) { ex = null; }
-    con = null;
+      try { con.close(); } catch (Exception ex) {}
   }
   /**
    * Returns null if the driver class cannot be loaded or the connection or metadata calls fail. On

@@ -256,7 +256,6 @@ class myFilesPanel extends JPanel implements ActionListener {
       JFileChooser chooser = new JFileChooser();
       String s = dirName + "/.";
       File startFile = new File(s);
-      String fullPath = startFile.getAbsolutePath();
       chooser.setCurrentDirectory(startFile.getAbsoluteFile());
       chooser.setSelectedFile( startFile);
       zvvFileFilter ff = new zvvFileFilter( pattern);
@@ -409,14 +408,12 @@ class myFilesPanel extends JPanel implements ActionListener {
      */
     public void mouseClicked(MouseEvent e) {  
       if(e.getClickCount() == 2){
-        int keyMask=e.getModifiers();
         int i=outer.dataList.locationToIndex(e.getPoint());
         System.out.print(" DblClk:" + i+" ");
         // locationToIndex gives -1 when the list is empty.
         if(i<0 ) return;
-        File curFile = null;
         // The index is valid for results because the JList was built on it.
-        curFile = (File)outer.results.elementAt(i);
+        File curFile = (File)outer.results.elementAt(i);
         if( curFile.isDirectory()) {
           File fnew = new File( outer.dirName, curFile.getName());
           outer.dirName = fnew.getAbsolutePath();
@@ -437,8 +434,7 @@ class myFilesPanel extends JPanel implements ActionListener {
         int mod=e.getModifiers();
         int i=outer.dataList.locationToIndex(e.getPoint());
         if(i<0 ) return;
-        File curFile = null;
-        curFile = (File)outer.results.elementAt(i);
+        File curFile = (File)outer.results.elementAt(i);
         if(curFile.isDirectory() ) return;
 
         if((mod & MouseEvent.BUTTON3_MASK) != 0) {

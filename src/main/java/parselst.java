@@ -103,14 +103,12 @@ import java.io.IOException;
 			// The text after the last space becomes the link. With no space, off is 0 and the
 			// whole line is replaced.
 			int 	off = line.lastIndexOf(" ") + 1;
-			int 	cut = line.length()-off;
 			String 	num = ""+n;
 			// Pads to four digits, e.g. 42 becomes "0042"; 10000 and above stay unpadded. With
 			// prefix "run", row 7 ends in "<a href=run_0007.zvd>0007</a>".
 			if(n < 10)		num = "000"+n;
 			else if(n < 100)	num = "00"+n;
 			else if(n < 1000) num = "0"+n;
-			String 	repl= line.substring(off);	
 			line = line.substring(0, off);	
 			line=line+HTML1+num+HTML2+num+HTML3;
 			addLine(line);

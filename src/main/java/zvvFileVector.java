@@ -31,7 +31,7 @@ zvvFileFilter	zff;
 				if(!file .isDirectory() )plainFiles.addElement(file);
 			}
 		Vector sortedPlain = sortFilesByExt(plainFiles);
-		for(int i=0;i<sortedPlain.size();i++)list.addElement((File)sortedPlain.elementAt(i));
+		for(int i=0;i<sortedPlain.size();i++)list.addElement(sortedPlain.elementAt(i));
 
 	}
 
@@ -39,14 +39,14 @@ zvvFileFilter	zff;
 		if(v==null)return null;
 		Vector z	= new Vector();
 		for(int i=0;i<v.size();i++)
-			z.addElement((File)v.elementAt(i));
+			z.addElement(v.elementAt(i));
 		// Selection sort: quadratic and not stable, so files with equal keys may be reordered.
 		for(int k=0;k<z.size();k++){
 			File file = (File)z.elementAt(k);
 			int n = k;
 			for(int i=k+1;i<z.size();i++)
 				if(cmpFiles((File)z.elementAt(i), (File)z.elementAt(n))<0) n=i;
-			z.setElementAt((File)z.elementAt(n), k);
+			z.setElementAt(z.elementAt(n), k);
 			z.setElementAt(file, n);
 		}
 		return z;
@@ -61,14 +61,12 @@ zvvFileFilter	zff;
 	 * The key is "ext.name", so "run.lst" becomes "lst.run". A name with no dot is used as it is.
 	 */
 	public String getExtName(File f){
-		String str = "";
-		str = f.getName();
+		String str = f.getName();
 		int i = str.lastIndexOf(".");
 		if(i<0) return str;
 		String ext = str.substring(i+1);
 		String nam = str.substring(0,i);
-		str = ext+="."+nam;
-		return str;
+		return ext+"."+nam;
 	}
 
 }
