@@ -912,19 +912,7 @@ class endverguiMainFrame extends JFrame {
 		}
 		//==============================================================
 		public void runCmd(String toExec, boolean justStart) {
-		       System.out.println("Exec: ["+toExec+"]");
-		       
-			try {
-     				Process pr = new ProcessBuilder(toExec.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-				try {
-      					pr.waitFor();
-     				} catch (InterruptedException ie) {
-      					System.out.println("Exec: WaitException "+ie);
-     				}
-     				System.out.println("Exec: exitValue()="+pr.exitValue());
-			} catch (Exception e) {
-      				System.out.println("Exec: IOException "+e);
-			}
+			runpanel.runCmd(toExec,justStart);
 		}
 		//==============================================================
 		//==============================================================
